@@ -1,0 +1,7 @@
+package capture;
+
+import support.LiveDataObservable;
+
+public interface CameraDetails {
+    LiveDataObservable stateSource();
+}

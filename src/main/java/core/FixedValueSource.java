@@ -1,0 +1,9 @@
+package core;
+
+public final class FixedValueSource {
+    public final ObservedValue holder;
+
+    public FixedValueSource(ObservedValue holder) {
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,4 @@
+package frames;
+
+public interface FrameTask extends Runnable {
+}

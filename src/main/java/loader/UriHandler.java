@@ -1,0 +1,9 @@
+package loader;
+
+import android.net.Uri;
+
+public abstract class UriHandler {
+    public boolean busy;
+
+    public abstract void handleUri(Uri uri);
+}

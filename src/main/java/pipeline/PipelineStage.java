@@ -1,0 +1,5 @@
+package pipeline;
+
+public interface PipelineStage {
+    void flush();
+}

@@ -1,0 +1,7 @@
+package playback;
+
+import common.PlaybackEvent;
+
+public interface PlaybackHandler {
+    void handleEvent(PlaybackEvent event);
+}

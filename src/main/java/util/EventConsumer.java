@@ -1,0 +1,7 @@
+package util;
+
+import capture.CameraEvent;
+
+public interface EventConsumer {
+    void accept(CameraEvent event);
+}
