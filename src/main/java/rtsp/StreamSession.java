@@ -45,6 +45,7 @@ public final class StreamSession {
         this.sessionListener = sessionListener;
         this.playbackListener = playbackListener;
         this.transport = transport;
+        connection.listener = sessionListener;
         this.credentials = MessageUtil.parseCredentials(uri);
     }
 

@@ -13,6 +13,8 @@ import collect.FrozenList;
 import collect.FrozenMap;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,6 +168,10 @@ public class RtspSessionTest {
         assertTrue(((Throwable) heard.get(5)).getCause() instanceof ParseError);
         assertEquals("No playable track.", heard.get(6));
         assertTrue(((Throwable) heard.get(9)).getCause() instanceof ParseError);
+        session = new StreamSession(Uri.parse(URI), "tester", new MessageWriter(new PipedOutputStream(), Runnable::run), listener, listener, UDP);
+        session.setupNextTrack();
+        assertEquals("Sending failed.", heard.get(10));
+        assertTrue(heard.get(11) instanceof IOException);
     }
 
     @Test

@@ -674,10 +674,11 @@ public final class DispatchTask implements Runnable {
                 byte[] bytes = (byte[]) this.argument;
                 messageWriter.getClass();
                 try {
-                    // A write failure is ignored; the bytes are lost without notice.
+                    // A write failure reaches the session listener.
                     messageWriter.output.write(bytes);
                     return;
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    messageWriter.listener.onSessionError("Sending failed.", e);
                     return;
                 }
             case 21:
