@@ -3,6 +3,7 @@ package app.tasks;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraCaptureSession;
 import android.net.Uri;
+import android.util.Log;
 import android.util.SparseArray;
 
 import auth.UserCredentials;
@@ -24,7 +25,6 @@ import collect.FrozenListBuilder;
 import collect.FrozenMap;
 import collect.MultiValueMap;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.ea_2;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.f0_2;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.wc;
 
@@ -146,7 +146,7 @@ public final class DispatchTask implements Runnable {
             case 0:
                 ProcessingRequest processingRequest = (ProcessingRequest) this.target;
                 CaptureError failure = (CaptureError) this.argument;
-                ea_2.l("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest.requestId, failure);
+                Log.e("ProcessingRequest", "onProcessFailure: request ID = " + processingRequest.requestId, failure);
                 CaptureCallback captureCallback = processingRequest.callback;
                 wc.a();
                 // An aborted callback swallows the failure. Otherwise the callback is completed
@@ -279,7 +279,7 @@ public final class DispatchTask implements Runnable {
                 } catch (Exception terminationError) {
                     // Any failure of the future is logged with the captured stack trace and
                     // rethrown with closed and use_count read under the surface lock.
-                    ea_2.b("DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + stackTrace);
+                    Log.e("DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + stackTrace);
                     synchronized (surface.lock) {
                         Object[] formatArgs = new Object[3];
                         Boolean closed = surface.closed;
