@@ -25,7 +25,7 @@ import collect.FrozenListBuilder;
 import collect.FrozenMap;
 import collect.MultiValueMap;
 
-import com.google.android.gms.internal.mlkit_vision_face_bundled.f0_2;
+import com.google.common.base.Preconditions;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.wc;
 
 import common.PlaybackEvent;
@@ -153,7 +153,7 @@ public final class DispatchTask implements Runnable {
                 // first, and the error then reaches the listener on the request's executor through
                 // kind 2.
                 if (!captureCallback.aborted) {
-                    com.google.android.gms.internal.mlkit_vision_face_bundled.d1_2.f("onImageCaptured() must be called before onFinalResult()", captureCallback.captureFuture.isDone());
+                    Preconditions.checkState(captureCallback.captureFuture.isDone(), "onImageCaptured() must be called before onFinalResult()");
                     captureCallback.markComplete();
                     wc.a();
                     final CaptureRequest captureRequest = captureCallback.request;
@@ -362,7 +362,7 @@ public final class DispatchTask implements Runnable {
                 // requests; anything else is treated as a request sent by the server.
                 if (pattern.matcher((CharSequence) lines.get(0)).matches()) {
                     Matcher matcher = pattern.matcher((CharSequence) lines.get(0));
-                    f0_2.e(matcher.matches());
+                    Preconditions.checkArgument(matcher.matches());
                     String statusGroup = matcher.group(1);
                     statusGroup.getClass();
                     int statusCode = Integer.parseInt(statusGroup);
@@ -370,7 +370,7 @@ public final class DispatchTask implements Runnable {
                     // For example, ["RTSP/1.0 200 OK", "CSeq: 3", "", "v=0"] gives separator index
                     // 2, header lines [1, 2) and body "v=0".
                     int indexOf = lines.indexOf("");
-                    f0_2.e(indexOf > 0);
+                    Preconditions.checkArgument(indexOf > 0);
                     List headerLines = lines.subList(1, indexOf);
                     HeadersBuilder headersBuilder = new HeadersBuilder(0);
                     headersBuilder.addLines(headerLines);
@@ -523,7 +523,7 @@ public final class DispatchTask implements Runnable {
                                     int currentState = streamSession.state;
                                     // Method 6 is accepted only in state 1 or 2 and always leaves
                                     // the session in state 2.
-                                    f0_2.p(currentState == 1 || currentState == 2);
+                                    Preconditions.checkState(currentState == 1 || currentState == 2);
                                     streamSession.state = 2;
                                     if (streamSession.keepAlive == null) {
                                         // The keep-alive is created once per session and fires at
@@ -551,7 +551,7 @@ public final class DispatchTask implements Runnable {
                                         throw ParseError.malformed("Missing mandatory session or transport header", null);
                                     }
                                     SessionInfo sessionInfo = MessageUtil.parseSession(sessionValue);
-                                    f0_2.p(streamSession.state != -1);
+                                    Preconditions.checkState(streamSession.state != -1);
                                     streamSession.state = 1;
                                     streamSession.sessionId = (String) sessionInfo.id;
                                     streamSession.timeoutMs = sessionInfo.timeoutMs;
@@ -569,7 +569,7 @@ public final class DispatchTask implements Runnable {
                     }
                 } else {
                     Matcher requestMatcher = MessageUtil.requestLinePattern.matcher((CharSequence) lines.get(0));
-                    f0_2.e(requestMatcher.matches());
+                    Preconditions.checkArgument(requestMatcher.matches());
                     String methodGroup = requestMatcher.group(1);
                     methodGroup.getClass();
                     // The method and URI are parsed only to validate the request line; the results
@@ -580,7 +580,7 @@ public final class DispatchTask implements Runnable {
                     uriGroup.getClass();
                     Uri.parse(uriGroup);
                     int separatorIndex = lines.indexOf("");
-                    f0_2.e(separatorIndex > 0);
+                    Preconditions.checkArgument(separatorIndex > 0);
                     List requestHeaderLines = lines.subList(1, separatorIndex);
                     HeadersBuilder requestHeadersBuilder = new HeadersBuilder(0);
                     requestHeadersBuilder.addLines(requestHeaderLines);
@@ -596,7 +596,7 @@ public final class DispatchTask implements Runnable {
                     MessageHolder response = new MessageHolder(405, new Headers(responseHeadersBuilder), "");
                     Headers responseHeaders = (Headers) response.first;
                     int responseCode = response.number;
-                    f0_2.e(responseHeaders.get("CSeq") != null);
+                    Preconditions.checkArgument(responseHeaders.get("CSeq") != null);
                     FrozenListBuilder responseLines = new FrozenListBuilder(4);
                     String reasonPhrase;
                     switch (responseCode) {
