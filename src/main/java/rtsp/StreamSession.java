@@ -3,6 +3,8 @@ package rtsp;
 import android.net.Uri;
 import android.util.SparseArray;
 
+import androidx.datastore.preferences.protobuf.n_2;
+
 import auth.AuthChallenge;
 import auth.UserCredentials;
 
@@ -49,7 +51,7 @@ public final class StreamSession {
         this.credentials = MessageUtil.parseCredentials(uri);
     }
 
-    public static void reportError(StreamSession session, androidx.datastore.preferences.protobuf.n_2 error) {
+    public static void reportError(StreamSession session, n_2 error) {
         session.sessionListener.onSessionError(error.getMessage(), error);
     }
 

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.SparseArray;
 
+import androidx.datastore.preferences.protobuf.n_2;
+import androidx.lifecycle.e0_2;
+
 import auth.UserCredentials;
 
 import callback.ListenerBundle;
@@ -238,7 +241,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 8:
                 CameraClient observingClient = (CameraClient) this.target;
-                androidx.lifecycle.e0_2 stateObserver = (androidx.lifecycle.e0_2) this.argument;
+                e0_2 stateObserver = (e0_2) this.argument;
                 observingClient.getDetails().stateSource().detachObserver(stateObserver);
                 return;
             case 9:
@@ -295,7 +298,7 @@ public final class DispatchTask implements Runnable {
             case 13:
                 LiveDataObservable observable = (LiveDataObservable) this.target;
                 ValueObserver valueObserver = (ValueObserver) this.argument;
-                ObservedValue observedValue = (ObservedValue) ((androidx.lifecycle.d0_2) observable.liveData).d();
+                ObservedValue observedValue = (ObservedValue) observable.liveData.d();
                 // When no value has been set yet, the observer is simply not called; kind 14 fails
                 // instead.
                 if (observedValue != null) {
@@ -306,7 +309,7 @@ public final class DispatchTask implements Runnable {
             case 14:
                 LiveDataObservable futureObservable = (LiveDataObservable) this.target;
                 ResultCompleter resultCompleter = (ResultCompleter) this.argument;
-                ObservedValue currentValue = (ObservedValue) ((androidx.lifecycle.d0_2) futureObservable.liveData).d();
+                ObservedValue currentValue = (ObservedValue) futureObservable.liveData.d();
                 if (currentValue == null) {
                     resultCompleter.fail(new IllegalStateException("Observable has not yet been initialized with a value."));
                     return;
@@ -425,7 +428,7 @@ public final class DispatchTask implements Runnable {
                                             sender.sendRequest(sender.newRequest(2, redirectSessionId, FrozenMap.create(1, new Object[]{"Accept", "application/sdp"}, null), redirectUri));
                                             return;
                                         }
-                                        StreamSession.reportError(streamSession, new androidx.datastore.preferences.protobuf.n_2(MessageUtil.methodName(method) + " " + statusCode));
+                                        StreamSession.reportError(streamSession, new n_2(MessageUtil.methodName(method) + " " + statusCode));
                                         return;
                                     }
                                     // A 461 becomes UnsupportedTransportException only for method
@@ -438,7 +441,7 @@ public final class DispatchTask implements Runnable {
                                     // the catch below does not handle.
                                     transport.getClass();
                                     if (method != 10 || transport.contains("TCP")) {
-                                        StreamSession.reportError(streamSession, new androidx.datastore.preferences.protobuf.n_2(transportMessage));
+                                        StreamSession.reportError(streamSession, new n_2(transportMessage));
                                         return;
                                     }
                                     StreamSession.reportError(streamSession, new UnsupportedTransportException(transportMessage));
@@ -448,7 +451,7 @@ public final class DispatchTask implements Runnable {
                                 // a retry was already sent, a 401 ends the session with "<method>
                                 // 401".
                                 if (streamSession.credentials == null || streamSession.authAttempted) {
-                                    StreamSession.reportError(streamSession, new androidx.datastore.preferences.protobuf.n_2(MessageUtil.methodName(method) + " " + statusCode));
+                                    StreamSession.reportError(streamSession, new n_2(MessageUtil.methodName(method) + " " + statusCode));
                                     return;
                                 }
                                 // An empty WWW-Authenticate list throws ParseError, which the
@@ -563,7 +566,7 @@ public final class DispatchTask implements Runnable {
                                     throw new IllegalStateException();
                             }
                         } catch (ParseError | IllegalArgumentException responseError) {
-                            StreamSession.reportError(streamSession, new androidx.datastore.preferences.protobuf.n_2(responseError));
+                            StreamSession.reportError(streamSession, new n_2(responseError));
                             return;
                         }
                     }
