@@ -54,7 +54,6 @@ import frames.FrameInput;
 import frames.FrameTask;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -78,7 +77,6 @@ import media.ValueConsumer;
 import parsing.ParseError;
 
 import pipeline.FrameProcessor;
-import pipeline.PipelineStage;
 import pipeline.PipelineState;
 
 import playback.PlaybackHandler;
@@ -143,7 +141,7 @@ public final class DispatchTask implements Runnable {
         this.argument = argument;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:
@@ -219,24 +217,18 @@ public final class DispatchTask implements Runnable {
                 // equals a removed key's id goes, whatever its other fields.
                 synchronized (outputRegistry.lock) {
                     for (OutputKey removedKey : (Set<OutputKey>) removedKeys) {
-                        Iterable registeredKeys = outputRegistry.outputs.keySet();
                         // Matches are collected first and removed afterwards, so the key set is
                         // not changed while it is being iterated.
                         ArrayList matchingKeys = new ArrayList<>();
-                        for (Object registeredKey : registeredKeys) {
+                        for (Object registeredKey : outputRegistry.outputs.keySet()) {
                             if (((OutputKey) registeredKey).id.equals(removedKey.id)) {
                                 matchingKeys.add(registeredKey);
                             }
                         }
-                        int matchCount = matchingKeys.size();
-                        int matchIndex = 0;
-                        while (matchIndex < matchCount) {
-                            Object matchingKey = matchingKeys.get(matchIndex);
-                            matchIndex++;
-                            outputRegistry.outputs.remove((OutputKey) matchingKey);
+                        for (Object matchingKey : matchingKeys) {
+                            outputRegistry.outputs.remove(matchingKey);
                         }
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             case 8:
@@ -284,14 +276,8 @@ public final class DispatchTask implements Runnable {
                     // rethrown with closed and use_count read under the surface lock.
                     Log.e("DeferrableSurface", "Unexpected surface termination for " + surface + "\nStack Trace:\n" + stackTrace);
                     synchronized (surface.lock) {
-                        Object[] formatArgs = new Object[3];
-                        Boolean closed = surface.closed;
-                        int useCount = surface.useCount;
-                        formatArgs[0] = surface;
-                        formatArgs[1] = closed;
-                        formatArgs[2] = useCount;
                         String message = String.format("DeferrableSurface %s [closed: %b, use_count: %s] terminated with unexpected exception.",
-                                formatArgs);
+                                surface, surface.closed, surface.useCount);
                         throw new IllegalArgumentException(message, terminationError);
                     }
                 }
@@ -328,8 +314,8 @@ public final class DispatchTask implements Runnable {
             case 16:
                 TaskContext taskContext = (TaskContext) this.target;
                 DispatchTask followUpTask = (DispatchTask) this.argument;
-                ((PipelineStage) taskContext.stage).flush();
-                PipelineState pipelineState = (PipelineState) taskContext.stateHolder;
+                taskContext.stage.flush();
+                PipelineState pipelineState = taskContext.stateHolder;
                 synchronized (pipelineState.lock) {
                     pipelineState.clear();
                     followUpTask.run();
@@ -378,10 +364,7 @@ public final class DispatchTask implements Runnable {
                     HeadersBuilder headersBuilder = new HeadersBuilder(0);
                     headersBuilder.addLines(headerLines);
                     Headers headers = new Headers(headersBuilder);
-                    String lineSeparator = MessageUtil.lineSeparator;
-                    LineJoiner joiner = new LineJoiner(lineSeparator, 0);
-                    indexOf++;
-                    String body = joiner.join((List) lines.subList(indexOf, lines.size()));
+                    String body = new LineJoiner(MessageUtil.lineSeparator, 0).join(lines.subList(indexOf + 1, lines.size()));
                     // A missing CSeq fails at getClass() and a non-numeric one at parseInt, both
                     // before the try below, so these errors leave run() instead of being reported
                     // on the session.
@@ -556,7 +539,7 @@ public final class DispatchTask implements Runnable {
                                     SessionInfo sessionInfo = MessageUtil.parseSession(sessionValue);
                                     Preconditions.checkState(streamSession.state != -1);
                                     streamSession.state = 1;
-                                    streamSession.sessionId = (String) sessionInfo.id;
+                                    streamSession.sessionId = sessionInfo.id;
                                     streamSession.timeoutMs = sessionInfo.timeoutMs;
                                     // The session id and timeout are stored before the next track
                                     // is set up, so later requests and the keep-alive use them.
@@ -588,7 +571,7 @@ public final class DispatchTask implements Runnable {
                     HeadersBuilder requestHeadersBuilder = new HeadersBuilder(0);
                     requestHeadersBuilder.addLines(requestHeaderLines);
                     Headers requestHeaders = new Headers(requestHeadersBuilder);
-                    new LineJoiner(MessageUtil.lineSeparator, 0).join((List) lines.subList(separatorIndex + 1, lines.size()));
+                    new LineJoiner(MessageUtil.lineSeparator, 0).join(lines.subList(separatorIndex + 1, lines.size()));
                     String requestCseqValue = requestHeaders.get("CSeq");
                     requestCseqValue.getClass();
                     int requestCseq = Integer.parseInt(requestCseqValue);
@@ -659,8 +642,7 @@ public final class DispatchTask implements Runnable {
                         String headerName = (String) headerNames.next();
                         FrozenList valuesForName = headerValues.valuesFor(headerName);
                         for (int valueIndex = 0; valueIndex < valuesForName.size(); valueIndex++) {
-                            Object[] headerArgs = {headerName, valuesForName.get(valueIndex)};
-                            responseLines.add(String.format(Locale.US, "%s: %s", headerArgs));
+                            responseLines.add(String.format(Locale.US, "%s: %s", headerName, valuesForName.get(valueIndex)));
                         }
                     }
                     responseLines.add("");
@@ -723,13 +705,9 @@ public final class DispatchTask implements Runnable {
                         Binding binding;
                         // With no handle, no binding, or an inactive worker, the item's id entry
                         // is dropped from itemsById; the item is dispatched either way.
-                        if (currentHandle == null || (binding = currentHandle.binding) == null || !((Worker) binding.target).isActive()) {
-                            WorkHandle handleForId = finishedItem.handle;
-                            Integer noId = null;
-                            if ((handleForId != null ? handleForId.id() : null) != null) {
-                                HashMap itemsById = workPool.itemsById;
-                                WorkHandle handleToRemove = finishedItem.handle;
-                                itemsById.remove(handleToRemove != null ? handleToRemove.id() : noId);
+                        if (currentHandle == null || (binding = currentHandle.binding) == null || !binding.target.isActive()) {
+                            if (currentHandle != null && currentHandle.id() != null) {
+                                workPool.itemsById.remove(currentHandle.id());
                             }
                         }
                         workPool.dispatch(finishedItem);
