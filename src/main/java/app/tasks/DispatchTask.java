@@ -345,7 +345,7 @@ public final class DispatchTask implements Runnable {
                 // Fails fast with NullPointerException if the bundle has no owning session.
                 streamSession.getClass();
                 final MessageHolder sender = streamSession.messageSender;
-                SparseArray sparseArray = streamSession.pendingRequests;
+                SparseArray pendingRequests = streamSession.pendingRequests;
                 Pattern pattern = MessageUtil.statusLinePattern;
                 // A first line matching the status-line pattern is a response to one of our
                 // requests; anything else is treated as a request sent by the server.
@@ -358,13 +358,13 @@ public final class DispatchTask implements Runnable {
                     // The first empty line ends the headers and everything after it is the body.
                     // For example, ["RTSP/1.0 200 OK", "CSeq: 3", "", "v=0"] gives separator index
                     // 2, header lines [1, 2) and body "v=0".
-                    int indexOf = lines.indexOf("");
-                    Preconditions.checkArgument(indexOf > 0);
-                    List headerLines = lines.subList(1, indexOf);
+                    int separatorIndex = lines.indexOf("");
+                    Preconditions.checkArgument(separatorIndex > 0);
+                    List headerLines = lines.subList(1, separatorIndex);
                     HeadersBuilder headersBuilder = new HeadersBuilder(0);
                     headersBuilder.addLines(headerLines);
                     Headers headers = new Headers(headersBuilder);
-                    String body = new LineJoiner(MessageUtil.lineSeparator, 0).join(lines.subList(indexOf + 1, lines.size()));
+                    String body = new LineJoiner(MessageUtil.lineSeparator, 0).join(lines.subList(separatorIndex + 1, lines.size()));
                     // A missing CSeq fails at getClass() and a non-numeric one at parseInt, both
                     // before the try below, so these errors leave run() instead of being reported
                     // on the session.
@@ -372,12 +372,12 @@ public final class DispatchTask implements Runnable {
                     cseqValue.getClass();
                     int cseq = Integer.parseInt(cseqValue);
                     SessionListener sessionListener = streamSession.sessionListener;
-                    PendingRequest pendingRequest = (PendingRequest) sparseArray.get(cseq);
+                    PendingRequest pendingRequest = (PendingRequest) pendingRequests.get(cseq);
                     // A response whose CSeq has no pending request is dropped. The entry is
                     // removed before it is handled, so a repeated response with the same CSeq is
                     // dropped too.
                     if (pendingRequest != null) {
-                        sparseArray.remove(cseq);
+                        pendingRequests.remove(cseq);
                         int method = pendingRequest.method;
                         try {
                             if (statusCode != 200) {
