@@ -28,8 +28,8 @@ import collect.FrozenListBuilder;
 import collect.FrozenMap;
 import collect.MultiValueMap;
 
-import com.google.common.base.Preconditions;
 import com.google.android.gms.internal.mlkit_vision_face_bundled.wc;
+import com.google.common.base.Preconditions;
 
 import common.PlaybackEvent;
 import common.SessionInfo;
